@@ -9,8 +9,8 @@ import com.fenreren.compiler.parser.symbols.Block;
 import com.fenreren.sp.compiler.obfs.core.classfile.ObjectNames;
 import com.fenreren.sp.compiler.obfs.classfile.emit.ByteBuffer;
 import com.fenreren.sp.compiler.obfs.classfile.emit.ClassFileEmitter;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.CodeUnit;
-import com.fenreren.sp.compiler.obfs.core.driver.BaseOptions;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.RelocatableFile;
+import com.fenreren.sp.compiler.obfs.tool.core.ToolOptions;
 import com.fenreren.sp.compiler.obfs.core.driver.CompilerDriver;
 import com.fenreren.sp.compiler.obfs.core.driver.messages.MessageHandler;
 
@@ -25,6 +25,10 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 	public NamePool namePool;
 	public BlockIdListeners idListeners;
 
+	public static void main(String[] args) {
+		System.exit(new ShieldedPlugCompiler().run(args) ? 0 : 1);
+	}
+
 	@Override
 	public void initialize() {
 		namePool = new NamePool();
@@ -37,7 +41,7 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 	}
 
 	@Override
-	public BaseOptions createOptions() {
+	public ToolOptions createOptions() {
 		return new ShieldedPlugOptions();
 	}
 
@@ -67,7 +71,7 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 			return;
 		}
 
-		CodeUnit code = buildBlocks(tree);
+		RelocatableFile code = buildBlocks(tree);
 		ByteBuffer buffer = new ByteBuffer(isLittleEndian(), 20000);
 		ClassFileEmitter emitter = new ClassFileEmitter(messageHandler);
 		emitter.begin(code, buffer);
@@ -91,7 +95,7 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 																													+ ".o";
 	}
 
-	private CodeUnit buildBlocks(Block tree) {
+	private RelocatableFile buildBlocks(Block tree) {
 		return new ShieldedPlugBlockBuilder(this).build(tree);
 	}
 

@@ -1,6 +1,6 @@
 package com.fenreren.model.entries;
 
-import com.base.util.CharArrays;
+import com.common.util.CharArrays;
 import com.fenreren.sp.compiler.obfs.tool.core.diagnostics.NotFoundException;
 
 /**
