@@ -8,12 +8,12 @@ import com.fenreren.compiler.parser.symbols.Header;
 import com.fenreren.sp.compiler.obfs.core.classfile.ObjectNames;
 import com.fenreren.sp.compiler.obfs.classfile.emit.ByteBuffer;
 import com.fenreren.sp.compiler.obfs.classfile.emit.FieldNameTable;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.CodeUnit;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.DataSection;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.Relocation;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.ReservedSection;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.Section;
-import com.fenreren.sp.compiler.obfs.core.classfile.model.SymbolEntry;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.RelocatableFile;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.ProgramSection;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.Relocation;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.BssSection;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.Section;
+import com.fenreren.sp.compiler.obfs.backend.classfile.model.Symbol;
 
 /**
  * For each header, emits one data section holding a block record, plus one reserved section and
@@ -42,7 +42,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
 				'b', 'l', 'o', 'c', 'k', '_' };
 	}
 
-	public CodeUnit build(Block tree) {
+	public RelocatableFile build(Block tree) {
 		
 		Header[] hdrs = tree.headers;
     	// Headers are processed from last to first.
@@ -70,7 +70,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     		}
     	});
 
-    	ReservedSection[] values = new ReservedSection[oldFieldCount];
+    	BssSection[] values = new BssSection[oldFieldCount];
     	int blockHeaderSize = plugin.options().rwBlockHeaderSize;
     	int i = oldFieldCount;
     	
@@ -82,7 +82,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     		// For example, limit 3 gives offset 12. With a header size of 8 and a length of 4, end
     		// is 24 and the symbol covers bytes 12 to 24.
     		int end = offset + blockHeaderSize + spec.length;
-			ReservedSection value = new ReservedSection(entryName, 0, 8, end);
+			BssSection value = new BssSection(entryName, 0, 8, end);
 			values[i] = value;
 			
 			// register the field's value section
@@ -90,16 +90,16 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
 
 			// The name must match the one used by the relocation below. Both come from
 			// blockNameFor.
-			SymbolEntry subEntry = new SymbolEntry(blockNameFor(header, spec), offset, end - offset, 0, 0, value);
+			Symbol subEntry = new Symbol(blockNameFor(header, spec), offset, end - offset, 0, 0, value);
     		subEntry.markGlobal();
     		subEntry.markDefined();
     		addSymbol(subEntry);
     	}
 
-    	DataSection section = new DataSection(sectionName, 0, 1, null);
+    	ProgramSection section = new ProgramSection(sectionName, 0, 1, null);
 		beginSection(section);
 		// Write the main Read/Write block entry id, which uses the whole section.
-        SymbolEntry entry = new SymbolEntry(buildBlocks(header), 0, 0, 0, 0, section);
+        Symbol entry = new Symbol(buildBlocks(header), 0, 0, 0, 0, section);
     	entry.markGlobal();
     	entry.markDefined();
         addSymbol(entry);

@@ -1,6 +1,6 @@
 package com.fenreren.sp.compiler.obfs.classfile.emit;
 
-import com.base.collection.Comparer;
+import com.common.util.Ordering;
 import com.fenreren.sp.compiler.obfs.backend.classfile.model.ObjectFile;
 import com.fenreren.sp.compiler.obfs.backend.classfile.model.RelocatableFile;
 import com.fenreren.sp.compiler.obfs.backend.classfile.model.StringTable;
@@ -101,7 +101,7 @@ public class FieldNameTable extends Emitter {
     /**
      * Sorts the current set of symbols: local symbols come first, then the others.
      */
-    public void sortConstants(Comparer comparator) {
+    public void sortConstants(Ordering comparator) {
         Symbol[] set = getSymbols();
         int length = set.length;
         boolean[] moved = new boolean[length];

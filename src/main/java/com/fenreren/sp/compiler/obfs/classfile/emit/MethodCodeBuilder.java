@@ -1,6 +1,6 @@
 package com.fenreren.sp.compiler.obfs.classfile.emit;
 
-import com.base.collection.ObjectList;
+import com.common.util.ObjectList;
 import com.base.collection.Sorter;
 import com.fenreren.sp.compiler.obfs.backend.classfile.ExecutableFormat;
 import com.fenreren.sp.compiler.obfs.backend.classfile.model.AllocatedSection;
@@ -70,7 +70,7 @@ public class MethodCodeBuilder extends Emitter implements ExecutableFormat {
         // emitFieldInfoPlaceholder compares it with. Sections of one segment must be bound
         // consecutively.
         if (this.currentHandler.sectionCount == 0) {
-            this.currentHandler.firstSection = sections.count;
+            this.currentHandler.firstSection = sections.count - 1;
         }
         this.currentHandler.sectionCount++;
     }
