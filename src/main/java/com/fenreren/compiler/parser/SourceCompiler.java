@@ -1,7 +1,7 @@
 package com.fenreren.compiler.parser;
 
 import com.base.util.FileUtils;
-import com.base.util.NameTable;
+import com.common.util.NamePool;
 import com.fenreren.compiler.parser.errors.CompilerError;
 import com.fenreren.compiler.parser.symbols.Block;
 import com.fenreren.compiler.parser.symbols.FieldInfo;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class SourceCompiler extends DefaultVisitor {
 
-	public NameTable						sourceReader;
+	public NamePool						sourceReader;
 
 	public Keywords	keywords;
 
@@ -86,7 +86,7 @@ public class SourceCompiler extends DefaultVisitor {
 	 *            flag indicating whether a header declared not mutable is reported
 	 */
 	public SourceCompiler(CompilationContext aContext,
-						NameTable aSourceInputStream,
+						NamePool aSourceInputStream,
 						int aMaxIndex,
 						boolean evenConstants) {
 		context = aContext;
@@ -102,7 +102,7 @@ public class SourceCompiler extends DefaultVisitor {
 	private void compileFile(String fileName) {
 		byte[] fileContent = FileUtils.readFile(fileName);
 		if (fileContent == null) {
-			report(new CompilerError().withMessage(fileName));
+			reportAt(new CompilerError().withMessage(fileName), -1);
 			return;
 		}
 		XmlParser sourceParser = new XmlParser(sourceReader, fileContent);
@@ -316,7 +316,7 @@ public class SourceCompiler extends DefaultVisitor {
 				reportAt(
 						new CompilerError().withErrorIndex(
 							index,
-							fileNameAt(offendingFileIndex)),
+							fileNameAt(originalFileIndex)),
 						offendingFileIndex);
 			}
 		}
