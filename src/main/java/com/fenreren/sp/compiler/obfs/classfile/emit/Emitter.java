@@ -111,27 +111,27 @@ public abstract class Emitter {
         return s;
     }
 
-    /** Adds a section; the label is the caller's and is not used. */
+    /** Adds a section, which receives the relocations added next; the label is not used. */
     public void addSection(Object label, Section section) {
         sections.add(section);
+        current = section;
     }
 
     public void addReservedSection(BssSection section) {
         addSection(null, section);
     }
 
-    /** Starts a section: relocations added until {@link #endSection} apply to it. */
+    /** Adds a section whose content is written until {@link #endSection}. */
     public void beginSection(Section section) {
-        current = section;
+        addSection(null, section);
     }
 
-    /** Ends the section started by {@link #beginSection} and adds it. */
+    /** Ends the section started by {@link #beginSection}. */
     public void endSection(Section section) {
-        addSection(null, section);
         current = null;
     }
 
-    /** Adds a relocation to the current section. */
+    /** Adds a relocation to the section added last. */
     public void addRelocation(Relocation relocation) {
         relocations.computeIfAbsent(current, k -> new ArrayList<>()).add(relocation);
     }

@@ -42,14 +42,12 @@ public class EmitterTest {
         m.addHandler(new Segment(0x1100));
         ProgramSection text = new ProgramSection(".text".toCharArray(), 0x1100, 4, new byte[16]);
         m.bindHandler(null, text);
+        Symbol main = new Symbol("main".toCharArray(), 0x1100, 16, 0x12, 0, text);
+        m.addSymbol(main);
+        m.addRelocation(new AddendRelocation(0x1104, main, 1, 5));
         m.bindHandler(null, new ProgramSection(".data".toCharArray(), secondAddress, 4, new byte[8]));
         m.addHandler(new Segment(0x800));
         m.bindHandler(null, new BssSection(".bss".toCharArray(), 0x800, 8, 32));
-        Symbol main = new Symbol("main".toCharArray(), 0x1100, 16, 0x12, 0, text);
-        m.addSymbol(main);
-        m.beginSection(text);
-        m.addRelocation(new AddendRelocation(0x1104, main, 1, 5));
-        m.endSection(text);
         return m.buildMethod();
     }
 
@@ -60,7 +58,9 @@ public class EmitterTest {
         int sh = intAt(b, 32);
         assertEquals(0x18, intAt(b, sh + 80 + 16) - intAt(b, sh + 40 + 16));
         assertEquals(0x20, intAt(b, 52 + 16));
-        assertTrue(readelf(b).contains("LOAD           0x000094 0x00000800 0x00000800 0x00000 0x00020"));
+        String out = readelf(b);
+        assertTrue(out, out.contains("LOAD           0x000094 0x00000800 0x00000800 0x00000 0x00020")
+                && out.contains("Number of section headers:         8"));
     }
 
     @Test(expected = RuntimeException.class)
