@@ -36,20 +36,22 @@ public class ByteBuffer {
     }
 
     public void writeByte(int b) {
-        int at = advance(1);
-        bytes[at] = (byte) b;
+        write(b, 1);
     }
 
     public void writeShort(int s) {
-        int at = advance(2);
-        bytes[at + (littleEndian ? 0 : 1)] = (byte) s;
-        bytes[at + (littleEndian ? 1 : 0)] = (byte) (s >> 8);
+        write(s, 2);
     }
 
     public void writeInt(int v) {
-        int at = advance(4);
-        for (int i = 0; i < 4; i++) {
-            bytes[at + (littleEndian ? i : 3 - i)] = (byte) (v >> (8 * i));
+        write(v, 4);
+    }
+
+    /** Writes the n low bytes of the value in the buffer's byte order. */
+    private void write(int value, int n) {
+        int at = advance(n);
+        for (int i = 0; i < n; i++) {
+            bytes[at + (littleEndian ? i : n - 1 - i)] = (byte) (value >> (8 * i));
         }
     }
 

@@ -59,7 +59,7 @@ public abstract class Emitter {
     /** Whether the file is an executable. */
     public abstract boolean isCode();
 
-    /** Orders the symbols before the symbol table is made; nothing here. */
+    /** Orders the symbols before the symbol table is made (FieldNameTable: locals first); nothing here. */
     public void sortConstants(Ordering ordering) {
     }
 
@@ -148,7 +148,7 @@ public abstract class Emitter {
      * them), ".strtab" and ".shstrtab". Segment sizes grow to cover their sections.
      */
     public void finish() {
-        sortConstants((p, q) -> ((Symbol) p).isLocal() && !((Symbol) q).isLocal());
+        sortConstants(null);
         Symbol[] symbols = getSymbols();
         Symbol[] all = new Symbol[symbols.length + 1];
         all[0] = new Symbol(new char[0], 0, 0, 0, 0, 0);
