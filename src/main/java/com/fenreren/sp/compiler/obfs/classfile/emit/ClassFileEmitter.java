@@ -63,12 +63,10 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
     }
 
     /**
-     * Sets every flag.
+     * Clears every flag.
      */
     public void clearFlags() {
-        // Sets every bit, so hasFlag then returns true for any mask, FLAG_NO_CHECK included, and
-        // the symbol check in visit(Symbol) is skipped.
-        this.flags = ~0;
+        this.flags = 0;
     }
 
     /**

@@ -104,6 +104,11 @@ public class EmitterTest {
         assertEquals("Undefined symbol nowhere.", reports.get(0).getMessage());
         write(f, ClassFileEmitter.FLAG_NO_CHECK);
         assertEquals(1, reports.size());
+        ClassFileEmitter e = new ClassFileEmitter(reports::add);
+        e.addFlags(ClassFileEmitter.FLAG_NO_CHECK);
+        e.clearFlags();
+        e.begin(f, new ByteBuffer(true, 64));
+        assertEquals(2, reports.size());
     }
 
     @Test(expected = AssertionError.class)
