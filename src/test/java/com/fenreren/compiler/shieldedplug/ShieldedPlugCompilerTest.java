@@ -118,7 +118,7 @@ public class ShieldedPlugCompilerTest {
 		String block = "<block name=\"b\" id=\"1\" length=\"4\" maxTasks=\"1\"/>";
 		String first = file("first.xml", "<database name=\"d\" id=\"7\"/>");
 		String[][] cases = {
-			{ null, "Cannot read the description file .*none.xml" },
+			{ null, "^COMPILER ERROR: Cannot read the description file .*none.xml" },
 			{ "<database name=\"d\" id=\"1\">", "bad.xml:3:1: .*End tag shieldedPlug does not match start tag database" },
 			{ "<table/>", "bad.xml:2:1: .*Element table is not" },
 			{ "<database name=\"d\" id=\"1\" color=\"red\"/>", "bad.xml:2:27: .*Attribute color is not defined" },
