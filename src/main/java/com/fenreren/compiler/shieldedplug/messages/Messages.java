@@ -26,23 +26,10 @@ public class Messages {
 	}
 
 	private Diagnostic message(int code, String... args) {
-		Diagnostic message = new Diagnostic() {
-
-			@Override
-			public String[] getMessages() {
-				return texts;
-			}
-
-			@Override
-			public boolean isError() {
-				return false;
-			}
-		};
-		message.code = code;
-		message.arguments = new char[args.length][];
+		char[][] arguments = new char[args.length][];
 		for (int i = 0; i < args.length; i++) {
-			message.arguments[i] = args[i].toCharArray();
+			arguments[i] = args[i].toCharArray();
 		}
-		return message;
+		return Diagnostic.warning(texts, code, arguments);
 	}
 }

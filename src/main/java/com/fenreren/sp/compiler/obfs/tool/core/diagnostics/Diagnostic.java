@@ -22,6 +22,25 @@ public abstract class Diagnostic extends RuntimeException {
 
 	public abstract String[] getMessages();
 
+	/** A warning whose text is texts[code]. */
+	public static Diagnostic warning(String[] texts, int code, char[]... arguments) {
+		Diagnostic warning = new Diagnostic() {
+
+			@Override
+			public String[] getMessages() {
+				return texts;
+			}
+
+			@Override
+			public boolean isError() {
+				return false;
+			}
+		};
+		warning.code = code;
+		warning.arguments = arguments;
+		return warning;
+	}
+
 	public boolean isError() {
 		return true;
 	}

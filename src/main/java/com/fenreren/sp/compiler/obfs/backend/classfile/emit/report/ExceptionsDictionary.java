@@ -13,18 +13,6 @@ public class ExceptionsDictionary {
      * Returns the warning for the undefined global symbol of the given name.
      */
     public Diagnostic lookup(char[] name) {
-        Diagnostic d = new Diagnostic() {
-            @Override
-            public String[] getMessages() {
-                return MESSAGES;
-            }
-
-            @Override
-            public boolean isError() {
-                return false;
-            }
-        };
-        d.arguments = new char[][] { name };
-        return d;
+        return Diagnostic.warning(MESSAGES, 0, name);
     }
 }
