@@ -7,7 +7,7 @@ import com.common.util.NamePool;
  */
 public class Keywords {
 
-	public char[]	root, header, field, name, id, mutable, view, length, limit;
+	public char[]	root, header, field, name, id, immutable, view, length, limit;
 
 	public Keywords(NamePool pool) {
 		root = intern(pool, "shieldedPlug");
@@ -15,7 +15,7 @@ public class Keywords {
 		field = intern(pool, "block");
 		name = intern(pool, "name");
 		id = intern(pool, "id");
-		mutable = intern(pool, "immutable");
+		immutable = intern(pool, "immutable");
 		view = intern(pool, "view");
 		length = intern(pool, "length");
 		limit = intern(pool, "maxTasks");

@@ -34,7 +34,7 @@ import java.util.ArrayList;
  */
 public class SourceCompiler extends DefaultVisitor {
 
-	public NamePool						sourceReader;
+	public NamePool						namePool;
 
 	public Keywords	keywords;
 
@@ -47,7 +47,7 @@ public class SourceCompiler extends DefaultVisitor {
 	/** Upper bound for field limits; negative if unbounded. */
 	public int						maxIndex;
 
-	/** When set, a header declared not mutable is reported. */
+	/** When set, a header declared not immutable is reported. */
 	public boolean					strict;
 
 	/** The file names that were compiled so far. */
@@ -66,7 +66,7 @@ public class SourceCompiler extends DefaultVisitor {
 
 	public static final int HEADER_NAME_INDEX = 0;
 	public static final int HEADER_ID_INDEX = 1;
-	public static final int HEADER_MUTABLE_INDEX = 2;
+	public static final int HEADER_IMMUTABLE_INDEX = 2;
 	public static final int HEADER_VIEW_INDEX = 3;
 	public static final int FIELD_NAME_INDEX = 0;
 	public static final int FIELD_ID_INDEX = 1;
@@ -78,22 +78,22 @@ public class SourceCompiler extends DefaultVisitor {
 	 * 
 	 * @param aContext
 	 *            the compilation context
-	 * @param aSourceInputStream
+	 * @param aNamePool
 	 *            the name table used by the keywords and the parser
 	 * @param aMaxIndex
 	 *            upper bound for field limits; negative if unbounded
-	 * @param evenConstants
-	 *            flag indicating whether a header declared not mutable is reported
+	 * @param aStrict
+	 *            flag indicating whether a header declared not immutable is reported
 	 */
 	public SourceCompiler(CompilationContext aContext,
-						NamePool aSourceInputStream,
+						NamePool aNamePool,
 						int aMaxIndex,
-						boolean evenConstants) {
+						boolean aStrict) {
 		context = aContext;
-		sourceReader = aSourceInputStream;
+		namePool = aNamePool;
 		maxIndex = aMaxIndex;
-		strict = evenConstants;
-		keywords = new Keywords(aSourceInputStream);
+		strict = aStrict;
+		keywords = new Keywords(aNamePool);
 		fileNames = new ArrayList<String>();
 		fileContents = new ArrayList<char[]>();
 		headers = new ArrayList<Header>();
@@ -102,11 +102,11 @@ public class SourceCompiler extends DefaultVisitor {
 	private void compileFile(String fileName) {
 		byte[] fileContent = FileUtils.readFile(fileName);
 		if (fileContent == null) {
-			reportAt(new CompilerError().withMessage(fileName), -1);
+			reportAt(new CompilerError().withUnreadableFile(fileName), -1);
 			return;
 		}
-		XmlParser sourceParser = new XmlParser(sourceReader, fileContent);
-		sourceParser.schema.elements = buildHeaders();
+		XmlParser sourceParser = new XmlParser(namePool, fileContent);
+		sourceParser.schema.elements = buildElementDefinitions();
 		fileNames.add(fileName);
 		fileContents.add(sourceParser.lexer.content);
 
@@ -149,27 +149,27 @@ public class SourceCompiler extends DefaultVisitor {
 	/**
 	 * Compile the specified description files.
 	 * 
-	 * @param testNames
+	 * @param descriptionFiles
 	 *            the files to compile
 	 * 
 	 * @return the compilation result if successful otherwise null.
 	 */
-	public Block compileAll(String[] testNames) {
+	public Block compileAll(String[] descriptionFiles) {
 		result = new Block();
-		int numberOfNames = testNames.length;
+		int numberOfNames = descriptionFiles.length;
 		for (int i = -1; ++i < numberOfNames;)
-			compileFile(testNames[i]);
+			compileFile(descriptionFiles[i]);
 		if (context.errorLog.hasErrors())
 			return null;
 		Header[] headerArray = new Header[headers.size()];
 		headers.toArray(headerArray);
 		result.headers = headerArray;
 		int l = fileNames.size();
-		String[] userNames = new String[l];
-		fileNames.toArray(userNames);
+		String[] names = new String[l];
+		fileNames.toArray(names);
 		char[][] contents = new char[l][];
 		fileContents.toArray(contents);
-		result.fileNames = userNames;
+		result.fileNames = names;
 		result.fileContents = contents;
 		return result;
 	}
@@ -207,7 +207,7 @@ public class SourceCompiler extends DefaultVisitor {
 	 * 
 	 * @return the element definitions
 	 */
-	public ElementDefinition[] buildHeaders() {
+	public ElementDefinition[] buildElementDefinitions() {
 		return new ElementDefinition[] {
 			new ElementDefinition(keywords.root,
 								new char[][] { keywords.header },
@@ -217,7 +217,7 @@ public class SourceCompiler extends DefaultVisitor {
 						new char[][] { keywords.field },
 						new char[][] {
 							keywords.name, keywords.id,
-							keywords.mutable, keywords.view },
+							keywords.immutable, keywords.view },
 						new boolean[] { false, false, true, true }),
 			new ElementDefinition(keywords.field,
 								new char[][] {},
@@ -240,9 +240,7 @@ public class SourceCompiler extends DefaultVisitor {
 
 	@Override
 	public void visit(InvalidNode node) {
-		Diagnostic error = errorFor(node).asFailure();
-		report(error);
-		return;
+		report(errorFor(node).asInvalidContent());
 	}
 	
 	@Override
@@ -258,14 +256,14 @@ public class SourceCompiler extends DefaultVisitor {
 	}
 
 	private char[] fileContentAt(int fileIndex) {
-		return (char[]) fileContents.get(fileIndex);
+		return fileContents.get(fileIndex);
 	}
 
 	private String fileNameAt(int fileIndex) {
 		return fileNames.get(fileIndex);
 	}
 
-	public DiagnosticLog symbolTable() {
+	public DiagnosticLog errorLog() {
 		return context.errorLog;
 	}
 
@@ -291,31 +289,31 @@ public class SourceCompiler extends DefaultVisitor {
 
 	private Header addHeader(ElementNode node) {
 		Attribute[] attributes = node.attributes;
-		char[] name = attributes[0].value.text;
-		int byteIndex = parseIntLiteral(attributes[1]);
-		boolean mutable;
-		Attribute mutableAttr = attributes[2];
-		if (mutableAttr == null) mutable = true;
-		else mutable = parseBoolLiteral(mutableAttr);
-		if (!mutable && strict) {
-			report(new CompilerError().withName(name));
+		char[] name = attributes[HEADER_NAME_INDEX].value.text;
+		int id = parseIntLiteral(attributes[HEADER_ID_INDEX]);
+		boolean immutable;
+		Attribute immutableAttr = attributes[HEADER_IMMUTABLE_INDEX];
+		if (immutableAttr == null) immutable = true;
+		else immutable = parseBoolLiteral(immutableAttr);
+		if (!immutable && strict) {
+			report(new CompilerError().withMutableDatabase(name));
 		}
-		Attribute viewAttr = attributes[3];
-		Header header = new Header(name, byteIndex, mutable);
-		header.location = contextFor((Node) node);
+		Attribute viewAttr = attributes[HEADER_VIEW_INDEX];
+		Header header = new Header(name, id, immutable);
+		header.location = contextFor(node);
 		for (int i = headers.size(); --i >= 0;) {
-			Header prev = (Header) headers.get(i);
+			Header prev = headers.get(i);
 			if (prev.conflictsWith(header)) {
 				int offendingFileIndex = header.location.fileIndex;
 				int originalFileIndex = prev.location.fileIndex;
 				SourceLocation originalWhere =
 						prev.location;
-				int index = symbolTable().lineNumberOf(
+				int line = errorLog().lineNumberOf(
 							fileContentAt(originalFileIndex),
 								originalWhere.node.offset);
 				reportAt(
-						new CompilerError().withErrorIndex(
-							index,
+						new CompilerError().withDuplicateId(
+							line,
 							fileNameAt(originalFileIndex)),
 						offendingFileIndex);
 			}
@@ -326,33 +324,33 @@ public class SourceCompiler extends DefaultVisitor {
 
 	private void addField(ElementNode node) {
 		Attribute[] attributes = node.attributes;
-		char[] name = attributes[0].value.text;
-		int type = parseIntLiteral(attributes[1]);
-		int length = parseIntLiteral(attributes[2]);
-		int MaxPerHeader;
-		Attribute limitAttr = attributes[3];
-		if (limitAttr == null) MaxPerHeader = -1; // no limit
-		else MaxPerHeader = parseIntLiteral(limitAttr);
-		if (maxIndex >= 0 && (MaxPerHeader < 0 || MaxPerHeader > maxIndex)) {
+		char[] name = attributes[FIELD_NAME_INDEX].value.text;
+		int id = parseIntLiteral(attributes[FIELD_ID_INDEX]);
+		int length = parseIntLiteral(attributes[FIELD_LENGTH_INDEX]);
+		int limit;
+		Attribute limitAttr = attributes[FIELD_LIMIT_INDEX];
+		if (limitAttr == null) limit = FieldInfo.UNDEFINED;
+		else limit = parseIntLiteral(limitAttr);
+		if (maxIndex >= 0 && (limit < 0 || limit > maxIndex)) {
 			report(new CompilerError().withNameAndLimit(name, maxIndex));
 			return;
 		}
 		FieldInfo field = new FieldInfo(
-						type, name, length, MaxPerHeader);
-		field.location = contextFor((Node) node);
+						id, name, length, limit);
+		field.location = contextFor(node);
 		for (int i = fields.size(); --i >= 0;) {
-			FieldInfo prev = (FieldInfo) fields.get(i);
+			FieldInfo prev = fields.get(i);
 			if (prev.matches(field)) {
 				int offendingFileIndex = field.location.fileIndex;
 				int originalFileIndex = prev.location.fileIndex;
 				SourceLocation originalWhere =
 						prev.location;
-				int index = symbolTable().lineNumberOf(
+				int line = errorLog().lineNumberOf(
 							fileContentAt(originalFileIndex),
 								originalWhere.node.offset);
 				reportAt(
-						new CompilerError().withErrorIndex(
-							index,
+						new CompilerError().withDuplicateId(
+							line,
 							fileNameAt(offendingFileIndex)),
 						offendingFileIndex);
 			}

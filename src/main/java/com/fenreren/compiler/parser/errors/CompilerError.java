@@ -56,13 +56,13 @@ public class CompilerError extends Diagnostic implements ErrorSink {
 		return "COMPILER " + (warning ? "WARNING" : "ERROR");
 	}
 
-	public Diagnostic withMessage(String message) {
+	public Diagnostic withUnreadableFile(String fileName) {
 		code = 1;
-		arguments = new char[][]{message.toCharArray() };
+		arguments = new char[][]{fileName.toCharArray() };
 		return this;
 	}
 
-	public Diagnostic asFailure() {
+	public Diagnostic asInvalidContent() {
 		code = 2;
 		return this;
 	}
@@ -84,9 +84,9 @@ public class CompilerError extends Diagnostic implements ErrorSink {
 		return this;
 	}
 
-	public Diagnostic withErrorIndex(int index, String fileName) {
+	public Diagnostic withDuplicateId(int line, String fileName) {
 		code = 6;
-		arguments = new char[][] { String.valueOf(index).toCharArray(),
+		arguments = new char[][] { String.valueOf(line).toCharArray(),
 						fileName.toCharArray() };
 		return this;
 	}
@@ -98,7 +98,7 @@ public class CompilerError extends Diagnostic implements ErrorSink {
 		return this;
 	}
 
-	public Diagnostic withName(char[] name) {
+	public Diagnostic withMutableDatabase(char[] name) {
 		code = 8;
 		arguments = new char[][] { name };
 		return this;
