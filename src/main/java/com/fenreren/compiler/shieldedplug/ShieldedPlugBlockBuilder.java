@@ -30,7 +30,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
 
 	public ShieldedPlugBlockBuilder(ShieldedPlugCompiler owner) {
 		super(owner.outputPath().toCharArray(), owner.isLittleEndian(),
-						owner.bufferSize());
+						owner.elfFlags());
 		plugin = owner;
 
 		char[] ext = {'.', 's', 'h', 'i', 'e', 'l', 'd', 'e', 'd', 'p', 'l', 'u', 'g'};
@@ -59,7 +59,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
 	private void writeTable(Header header) {
 		
     	FieldInfo[] specs = header.fields;
-    	int oldFieldCount = specs.length;
+    	int fieldCount = specs.length;
     	// Sorts header.fields itself by ascending ordinal, so the record lists fields in ordinal
     	// order.
     	ArraySorter.sort(specs, new Ordering() {
@@ -70,9 +70,8 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     		}
     	});
 
-    	BssSection[] values = new BssSection[oldFieldCount];
     	int blockHeaderSize = plugin.options().rwBlockHeaderSize;
-    	int i = oldFieldCount;
+    	int i = fieldCount;
     	
     	while (--i >= 0) {
     		// add value section for each field
@@ -83,7 +82,6 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     		// is 24 and the symbol covers bytes 12 to 24.
     		int end = offset + blockHeaderSize + spec.length;
 			BssSection value = new BssSection(entryName, 0, 8, end);
-			values[i] = value;
 			
 			// register the field's value section
 			addReservedSection(value);
@@ -99,7 +97,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     	ProgramSection section = new ProgramSection(sectionName, 0, 1, null);
 		beginSection(section);
 		// Write the main Read/Write block entry id, which uses the whole section.
-        Symbol entry = new Symbol(buildBlocks(header), 0, 0, 0, 0, section);
+        Symbol entry = new Symbol(databaseNameFor(header), 0, 0, 0, 0, section);
     	entry.markGlobal();
     	entry.markDefined();
         addSymbol(entry);
@@ -111,7 +109,6 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     	// The rw flag and the field count take one byte each, after the 4-byte id.
     	blockWriter.writeByte(rw);
     	// Store the field count 
-    	int fieldCount = specs.length;
     	blockWriter.writeByte(fieldCount);
     	// Now encode each field
     	i = -1;
@@ -125,7 +122,7 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
     		// Encode the offset in the sections as a word limit.
     		blockWriter.writeInt(spec.limit);
     		// Add a fixup for the pointer to the constant value
-    		Relocation ptrFixup = new Relocation(blockWriter.position(), symbolReference(blockNameFor(header, spec)), plugin.version());
+    		Relocation ptrFixup = new Relocation(blockWriter.position(), symbolReference(blockNameFor(header, spec)), plugin.relocationType());
 			addRelocation(ptrFixup);
 			// Add 32 bits for the value pointer
     		blockWriter.writeInt(0);
@@ -146,18 +143,18 @@ public class ShieldedPlugBlockBuilder extends FieldNameTable {
 		return joinName(blockNamePrefix, block);
 	}
 
-	public char[] buildBlocks(Header tree) {
+	public char[] databaseNameFor(Header header) {
 		
-		char[] block = String.valueOf(tree.id).toCharArray();
+		char[] block = String.valueOf(header.id).toCharArray();
 		
 		return joinName(databaseNamePrefix, block);
 	}
 
 	public char[] joinName(char[] prefix, char[] name) {
 		
-		char[] long_ = concat(prefix, name);
+		char[] fullName = concat(prefix, name);
 		// Interned through the name pool, so both uses of one name get the same pooled array.
-		return plugin.namePool.intern(long_, 0, long_.length);
+		return plugin.namePool.intern(fullName, 0, fullName.length);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 																new File(options().jOutputDir), messageHandler));
 		}
 
-		Block tree = parseOptions(options().descriptionFiles);
+		Block tree = parseDescriptionFiles(options().descriptionFiles);
 		// A null tree ends the run without writing anything.
 		if (tree == null) {
 			return;
@@ -113,9 +113,9 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 		throw new AssertionError();
 	}
 
-	private static final int BUFFER_SIZE = 8448;
-	private static final int VERSION = 1;
-	private Block parseOptions(String[] fileNames) {
+	private static final int ELF_FLAGS = 8448;
+	private static final int RELOCATION_TYPE = 1;
+	private Block parseDescriptionFiles(String[] fileNames) {
 		SourceCompiler compiler = new SourceCompiler(this, namePool, options().waitingTasksLimit, options().immutable);
 		return compiler.compileAll(fileNames);
 	}
@@ -125,16 +125,16 @@ public class ShieldedPlugCompiler extends CompilerDriver {
 	}
 
 	/**
-	 * Passed by the block builder to its FieldNameTable superclass.
+	 * The ELF header flags, passed by the block builder to its FieldNameTable superclass.
 	 */
-	public int bufferSize() {
-		return BUFFER_SIZE;
+	public int elfFlags() {
+		return ELF_FLAGS;
 	}
 
 	/**
-	 * Used by the block builder as the third argument of every Relocation.
+	 * The type of every relocation that the block builder adds.
 	 */
-	public int version() {
-		return VERSION;
+	public int relocationType() {
+		return RELOCATION_TYPE;
 	}
 }
