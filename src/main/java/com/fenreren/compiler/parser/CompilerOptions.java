@@ -75,8 +75,7 @@ public class CompilerOptions extends ToolOptions {
 
 	public boolean parseWaitingTasksLimit(String value) {
 		try {
-			int i = Integer.parseInt(value);
-			waitingTasksLimit = i;
+			waitingTasksLimit = Integer.parseInt(value);
 			return true;
 		}
 		catch (NumberFormatException e) {

@@ -25,7 +25,7 @@ public class BlockIdListeners {
 			for (BlockIdListener listener : listeners) {
 				listener.startDatabase(new String(header.name), header.id);
 				for (FieldInfo field : header.fields) {
-					listener.addBlock(new String(field.n), field.ordinal);
+					listener.addBlock(new String(field.name), field.ordinal);
 				}
 				listener.finish();
 			}

@@ -15,7 +15,7 @@ public class CHeaderIdListener implements BlockIdListener {
 
 	public CHeaderIdListener(String constantsPrefix, File cOutputDir, MessageHandler output) {
 		prefix = constantsPrefix;
-		file = cOutputDir;
+		outputDir = cOutputDir;
 		this.output = output;
 	}
 
@@ -41,7 +41,7 @@ public class CHeaderIdListener implements BlockIdListener {
 		
 		// A write failure is reported as a message, not thrown.
 		try {
-			writer.write(file, true);
+			writer.write(outputDir, true);
 		} catch (IOException e) {
 			output.report(new Messages().ioError(e.getMessage()));
 		}
@@ -50,7 +50,7 @@ public class CHeaderIdListener implements BlockIdListener {
 	private static final String ID_SUFFIX = "_ID";
 	
 	private String prefix;
-	private File file;
+	private File outputDir;
 	private MessageHandler output;
 	private HeaderFile writer;
 	private String databaseName;

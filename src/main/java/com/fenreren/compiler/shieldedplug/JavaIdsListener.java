@@ -16,6 +16,7 @@ import com.fenreren.javagen.ast.expressions.IntLiteral;
 import com.fenreren.sp.compiler.obfs.core.driver.messages.MessageHandler;
 
 import java.io.File;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
 /**
@@ -63,14 +64,13 @@ public class JavaIdsListener implements BlockIdListener {
 		FieldDeclaration[] fields = new FieldDeclaration[entries.size()];
 		entries.toArray(fields);
 		
-		// Modifier value 1 is the public access flag. The fields appear in the order they were
-		// added.
-		typeDecl.setBody(new Modifiers(1), new TypeReference[0], new MethodDeclaration[0], fields);
+		// The fields appear in the order they were added.
+		typeDecl.setBody(new Modifiers(Modifier.PUBLIC), new TypeReference[0], new MethodDeclaration[0], fields);
 		
-		SourceWriter assembler = new SourceWriter();
+		SourceWriter writer = new SourceWriter();
 		// A write failure is raised as an error, whereas the C header listener only reports it.
-		if (!assembler.write(compilationUnit, outputPath)) {
-			String message = assembler.errorMessage(compilationUnit, outputPath);
+		if (!writer.write(compilationUnit, outputPath)) {
+			String message = writer.errorMessage(compilationUnit, outputPath);
 			output.error(new Messages().ioError(message));
 		}
 	}
@@ -80,8 +80,7 @@ public class JavaIdsListener implements BlockIdListener {
 	 */
 	public void addConstant(String name, int value) {
 		
-		// 25 = public (1) + static (8) + final (16).
-		FieldDeclaration entry = new FieldDeclaration(new Modifiers(25 /* public + static + final */),
+		FieldDeclaration entry = new FieldDeclaration(new Modifiers(Modifier.PUBLIC | Modifier.STATIC | Modifier.FINAL),
 											TypeReference.intType(), new TypeReference(typeDecl), name
 													.toCharArray(), new IntLiteral(value));
 		entries.add(entry);

@@ -15,7 +15,7 @@ public class FieldInfo extends Symbol {
 	public int				ordinal;
 
 	/** The name. */
-	public char[]			n;
+	public char[]			name;
 
 	/** The length. */
 	public int				length;
@@ -57,7 +57,7 @@ public class FieldInfo extends Symbol {
 						int fieldLength,
 						int fieldLimit) {
 		ordinal = fieldOrdinal;
-		n = fieldName;
+		name = fieldName;
 		length = fieldLength;
 		limit = fieldLimit;
 		resolved = false;
@@ -67,12 +67,12 @@ public class FieldInfo extends Symbol {
 	/**
 	 * Compare the parameter (ordinal) to the field.
 	 * 
-	 * @param func
+	 * @param other
 	 *            the other field
 	 * 
 	 * @return true if both fields have the same ordinal
 	 */
-	public boolean matches(FieldInfo func) {
-		return ordinal == func.ordinal;
+	public boolean matches(FieldInfo other) {
+		return ordinal == other.ordinal;
 	}
 }
