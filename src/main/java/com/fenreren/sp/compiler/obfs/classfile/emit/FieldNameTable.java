@@ -19,24 +19,24 @@ public class FieldNameTable extends Emitter {
     /**
      * Creates a new instance.
      */
-    public FieldNameTable(char[] chars, boolean hasLineNumbers, int standardRegisterWidth, boolean uniqueBaseParamener) {
-        super(hasLineNumbers, standardRegisterWidth, uniqueBaseParamener);
+    public FieldNameTable(char[] chars, boolean littleEndian, int flags, boolean hasAddends) {
+        super(littleEndian, flags, hasAddends);
         this.chars = chars;
     }
 
     /**
-     * Creates a new instance with {@code uniqueBaseParamener} set to {@code false}.
+     * Creates a new instance with {@code hasAddends} set to {@code false}.
      */
-    public FieldNameTable(char[] chars, boolean hasLineNumbers, int standardRegisterWidth) {
-        this(chars, hasLineNumbers, standardRegisterWidth, false);
+    public FieldNameTable(char[] chars, boolean littleEndian, int flags) {
+        this(chars, littleEndian, flags, false);
     }
 
     /**
      * Creates a new relocatable file.
      */
     @Override
-    public ObjectFile createMethod(int flags, boolean staticInit, StringTable returnType) {
-        return new RelocatableFile(flags, staticInit, 0, returnType);
+    public ObjectFile createMethod(int flags, boolean littleEndian, StringTable sectionNameTable) {
+        return new RelocatableFile(flags, littleEndian, 0, sectionNameTable);
     }
 
     /**
@@ -60,9 +60,9 @@ public class FieldNameTable extends Emitter {
      * {@code forceCreate} is set, or {@code null}.
      */
     public Symbol intern(char[] key, boolean forceCreate) {
-        Object value;
+        Symbol value;
         if ((value = symbolMap.get(key)) != null) {
-            return (Symbol)value;
+            return value;
         } else if (forceCreate) {
             // A new symbol starts with all numeric fields 0; its name is added to the names before
             // it is registered.
@@ -88,7 +88,7 @@ public class FieldNameTable extends Emitter {
      * registered under that name.
      */
     public void register(Symbol entry) {
-        Symbol src = (Symbol)symbolMap.get(entry.name);
+        Symbol src = symbolMap.get(entry.name);
         // Registering the same instance again does nothing.
         if (src == entry) {
             return;
@@ -107,7 +107,7 @@ public class FieldNameTable extends Emitter {
         boolean[] moved = new boolean[length];
         // Locals are added first so the first non-local index in visit(SymbolTable) equals the
         // local count.
-        ArrayList done = createSymbolList(comparator, chars);
+        ArrayList<Symbol> done = createSymbolList(comparator, chars);
         for (int i = -1; ++i < length;) {
             Symbol info = set[i];
             if (info.isLocal()) {

@@ -23,8 +23,8 @@ public class MethodCodeBuilder extends Emitter implements ExecutableFormat {
     /**
      * Creates a new instance.
      */
-    public MethodCodeBuilder(boolean hasLineNumbers, int standardRegisterWidth, boolean uniqueBaseParamener) {
-        super(hasLineNumbers, standardRegisterWidth, uniqueBaseParamener);
+    public MethodCodeBuilder(boolean littleEndian, int flags, boolean hasAddends) {
+        super(littleEndian, flags, hasAddends);
     }
 
     /**
@@ -79,8 +79,8 @@ public class MethodCodeBuilder extends Emitter implements ExecutableFormat {
      * Creates a new executable file.
      */
     @Override
-    public ObjectFile createMethod(int flags, boolean staticInit, StringTable returnType) {
-        return new ExecutableFile(flags, staticInit, 0, returnType);
+    public ObjectFile createMethod(int flags, boolean littleEndian, StringTable sectionNameTable) {
+        return new ExecutableFile(flags, littleEndian, 0, sectionNameTable);
     }
 
     /**
