@@ -148,30 +148,29 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
         // One more than the sections, for the empty header written at index 0.
         header.sectionHeaderCount = method.sections.length + 1;
         header.sectionNameIndex = method.sectionIndex(method.sectionNameTable);
-        int block = 0;
         // Only reserved here; the header is filled in last, once the section header offset is
         // known.
-        int headerPosition = buffer.reserve(52);// header
+        int headerPosition = buffer.reserve(header.headerSize);// header
         int pending;
         if (handlers != null) {
-            header.programHeaderCount = block = handlers.length;
+            header.programHeaderCount = handlers.length;
             // One 32-byte slot per segment right after the header, so with segments the offset is
             // 52 when writing starts at 0.
-            pending = buffer.reserve(block * 32);
+            pending = buffer.reserve(header.programHeaderCount * header.programHeaderEntrySize);
         } else {
             // Without program headers the offset stays 0.
             pending = 0;
         }
         header.programHeaderOffset = pending;
-        Section[] bytecodes = method.sections;
-        int numberOfInstructions = bytecodes.length;
-        MemberInfo[] infos = new MemberInfo[numberOfInstructions];
+        Section[] sections = method.sections;
+        int sectionCount = sections.length;
+        MemberInfo[] infos = new MemberInfo[sectionCount];
         Segment currentHandler = null;
         // Sections of one segment must be adjacent in the array; each change of segment uses up
         // one reserved program-header slot.
-        for (int i = -1; ++i < numberOfInstructions;) {
-            Section bytecode = bytecodes[i];
-            Segment h = bytecode.segment;
+        for (int i = -1; ++i < sectionCount;) {
+            Section section = sections[i];
+            Segment h = section.segment;
             if (h != currentHandler) {
                 // A new segment starts: write the program header of the previous one
                 if (currentHandler != null) {
@@ -186,11 +185,11 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
             if (currentHandler != null) {
                 // Inside a segment, the file gap between sections mirrors the address gap;
                 // outside, the section is only aligned.
-                emitFieldInfoPlaceholder((AllocatedSection)bytecode, i);
+                emitFieldInfoPlaceholder((AllocatedSection)section, i);
             } else {
-                alignFor(bytecode);
+                alignFor(section);
             }
-            infos[i] = createInstructionInfo(bytecode);
+            infos[i] = createSectionHeader(section);
         }
         if (currentHandler != null) {
             // The last segment never sees a change, so its header is written here.
@@ -201,7 +200,7 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
         MemberInfo info = new MemberInfo();
         // Index 0 is an all-zero section header.
         writeMemberInfo(info);// empty first section header
-        for (int i = -1; ++i < numberOfInstructions;) {
+        for (int i = -1; ++i < sectionCount;) {
             info = infos[i];
             writeMemberInfo(info);
         }
@@ -232,21 +231,21 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
      * section content.
      * @return the section header
      */
-    private MemberInfo createInstructionInfo(Section bytecode) {
+    private MemberInfo createSectionHeader(Section section) {
         // The section's visit method fills currentInfo; the offset is taken before the content is
         // written.
         MemberInfo info = currentInfo = new MemberInfo();
-        currentInfo.name = method.sectionNameTable.offsetOf(bytecode.name);
+        currentInfo.name = method.sectionNameTable.offsetOf(section.name);
         currentInfo.offset = buffer.position();
-        currentInfo.addressAlign = bytecode.alignment;
-        bytecode.accept(this);
+        currentInfo.addressAlign = section.alignment;
+        section.accept(this);
         return info;
     }
 
     /**
      * Computes the least common multiple of a and b, used to combine alignments.
      */
-    private static int gcd(int a, int b) {
+    private static int lcm(int a, int b) {
         // Example: (2, 4) gives 4, (2, 3) gives 6, (2, 1) gives 2. It returns as soon as either
         // reduced value reaches 1 or the trial divisor passes one of them.
         int number = a;
@@ -284,12 +283,12 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
     /**
      * Aligns the writing position for the specified section.
      */
-    public void alignFor(Section bytecode) {
+    public void alignFor(Section section) {
         // Without a positive alignment, 2 is used. Example: alignment 4 gives 4, 3 gives 6, 1
         // gives 2.
-        int factor, byteAlignment = bytecode.alignment;
+        int factor, byteAlignment = section.alignment;
         if (byteAlignment > 0) {
-            factor = gcd(2, byteAlignment);
+            factor = lcm(2, byteAlignment);
         } else {
             factor = 2;
         }
@@ -496,7 +495,7 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
         // Each entry is 4 + 4 + 4 + 1 + 1 + 2 = 16 bytes, as written by visit(Symbol).
         this.currentInfo.type = 2;
         this.currentInfo.entrySize = 16;
-        this.currentInfo.size = last * 16;
+        this.currentInfo.size = last * this.currentInfo.entrySize;
         this.currentInfo.link = method.sectionIndex(pool.stringTable);
         // The section info is the index of the first non-local symbol
         int firstRef = -1;
@@ -521,8 +520,8 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
     @Override
     public void visit(Symbol entry) {
         // The check is on unless FLAG_NO_CHECK is set.
-        boolean optimEnabled = !hasFlag(ClassFileEmitter.FLAG_NO_CHECK);
-        if (optimEnabled
+        boolean checkEnabled = !hasFlag(ClassFileEmitter.FLAG_NO_CHECK);
+        if (checkEnabled
                 && entry.isGlobal()
                 && entry.isUndefined()
                 && entry.value == 0) {
@@ -565,19 +564,19 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
      */
     @Override
     public void visit(RelocationSection tag) {
-        Relocation[] sections = tag.relocations;
-        int numberOfSections = sections.length;
+        Relocation[] relocations = tag.relocations;
+        int relocationCount = relocations.length;
         // ELF RELA entries with a 12-byte addend form, or REL entries with 8 bytes; link is the
         // symbol table, info the section they apply to.
         this.currentInfo.type = tag.hasAddends ? 4 : 9;
-        int sizeOfSectionTables = tag.hasAddends ? 12 : 8;
-        this.currentInfo.entrySize = sizeOfSectionTables;
-        this.currentInfo.size = numberOfSections * sizeOfSectionTables;
+        int entrySize = tag.hasAddends ? 12 : 8;
+        this.currentInfo.entrySize = entrySize;
+        this.currentInfo.size = relocationCount * entrySize;
         this.currentInfo.link = method.sectionIndex(tag.symbolTable);
         this.currentInfo.info = method.sectionIndex(tag.targetSection);
         this.pool = tag.symbolTable;
-        for (int i = -1; ++i < numberOfSections;) {
-            sections[i].accept(this);
+        for (int i = -1; ++i < relocationCount;) {
+            relocations[i].accept(this);
         }
         this.pool = null;
     }
@@ -586,21 +585,21 @@ public class ClassFileEmitter implements SectionVisitor, ExecutableFormat {
      * Writes a relocation entry.
      */
     @Override
-    public void visit(Relocation section) {
-        this.buffer.writeInt(section.offset);
+    public void visit(Relocation relocation) {
+        this.buffer.writeInt(relocation.offset);
 
         // A relocation without a symbol uses symbol index 0.
-        this.buffer.writeInt(Relocation.packInfo(section.symbol == null ? 0 : this.pool.symbolIndex(section.symbol), section.type));
+        this.buffer.writeInt(Relocation.packInfo(relocation.symbol == null ? 0 : this.pool.symbolIndex(relocation.symbol), relocation.type));
     }
 
     /**
      * Writes a relocation entry with an addend.
      */
     @Override
-    public void visit(AddendRelocation section) {
-        this.visit((Relocation) section);
+    public void visit(AddendRelocation relocation) {
+        this.visit((Relocation) relocation);
         // The addend follows offset and info, giving the 12-byte entry.
-        this.buffer.writeInt(section.addend);
+        this.buffer.writeInt(relocation.addend);
     }
 
     /**
