@@ -32,9 +32,9 @@ public class ReferenceCollector implements NodeVisitor {
 	 * Resets its state on each call, so one instance can be reused for successive calls but not
 	 * for overlapping ones. When nothing matches, the result is an empty array.
 	 */
-	public SectionReference[] collect(CompositeNode rootNode, Section symbol) {
+	public SectionReference[] collect(CompositeNode rootNode, Section target) {
 		
-		owner = symbol;
+		this.target = target;
 		collector = new ObjectList();
 		rootNode.accept(this);
 		
@@ -98,7 +98,7 @@ public class ReferenceCollector implements NodeVisitor {
 	public void visit(SectionReference expr) {
 		
 		// Targets are compared by identity, so an equal but distinct Section does not match.
-		if (expr.target == owner) {
+		if (expr.target == target) {
 			collector.add(expr);
 		}
 	}
@@ -124,5 +124,5 @@ public class ReferenceCollector implements NodeVisitor {
 	}
 
 	private ObjectList collector;
-	private Section owner;
+	private Section target;
 }
